@@ -50,9 +50,9 @@ public class RetrofitManager {
 
         Retrofit.Builder builder = new Retrofit.Builder();
         // The base URL ends in "/" so Retrofit can resolve relative paths such as "videos" against
-        // it.
+        // it. The system property server.url points it at another server.
         Retrofit retrofit = builder.client(httpClient.build())
-                .baseUrl("http://video.example/")
+                .baseUrl(System.getProperty("server.url", "http://video.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
