@@ -9,7 +9,6 @@ import com.misaren.funny.MainApp;
  * One preferences file for the whole app, whichever way the helper is obtained.
  */
 public class PreferencesHelper {
-    private static PreferencesHelper sInstance;
     private final SharedPreferences mPreferences;
 
     public PreferencesHelper() {
@@ -17,10 +16,7 @@ public class PreferencesHelper {
     }
 
     public static PreferencesHelper getInstance() {
-        if (sInstance == null) {
-            sInstance = new PreferencesHelper();
-        }
-        return sInstance;
+        return new PreferencesHelper();
     }
 
     public boolean getBoolean(String key, boolean defValue) {
