@@ -147,9 +147,9 @@ public class VideoMainFragment extends PermissionsFragment{
             public void onRetryClick() {
                 // Re-enables paging that an error or empty page turned off.
                 mWrapperAdapter.setLoadMoreEnabled(true);
-                // With an empty list the cursor keeps its last value.
+                // With an empty list the cursor keeps its last value; otherwise it goes back to now.
                 if(mWrapperAdapter.getDataList().size() != 0)
-                    timeline = mWrapperAdapter.getDataList().get(0).getTimeline();
+                    timeline = Integer.parseInt(TimeUtils.getCurrentTime());
                 VideoMainFragment.this.getPosts(true);
             }
         });
@@ -162,9 +162,9 @@ public class VideoMainFragment extends PermissionsFragment{
                         @Override
                         public void run() {
                             mWrapperAdapter.setLoadMoreEnabled(true);
-                            // The first item's timeline becomes the cursor for a pull-down fetch.
+                            // A pull-down fetch starts from now, so the newest posts come back.
                             if(mWrapperAdapter.getDataList().size() != 0)
-                            timeline = mWrapperAdapter.getDataList().get(0).getTimeline();
+                            timeline = Integer.parseInt(TimeUtils.getCurrentTime());
                             VideoMainFragment.this.getPosts(true);
                         }
                     }, 500);
