@@ -82,6 +82,8 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
 
     public void enterFullScreen() {
         if (isFullScreen()) return;
+        // Also before playing, so Back finds the player to leave full screen.
+        NiceVideoPlayerManager.instance().setCurrentNiceVideoPlayer(this);
         mParent = (ViewGroup) getParent();
         mIndex = mParent.indexOfChild(this);
         mParams = getLayoutParams();
