@@ -64,12 +64,20 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
             release();
             return;
         }
-        mMediaPlayer.setOnPreparedListener(mp -> {
-            mp.start();
-            mController.onPlaying();
+        mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mp.start();
+                mController.onPlaying();
+            }
         });
         // Also called after an unhandled error: back to the cover.
-        mMediaPlayer.setOnCompletionListener(mp -> release());
+        mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                release();
+            }
+        });
         mMediaPlayer.prepareAsync();
         mTextureView = new TextureView(getContext());
         mTextureView.setSurfaceTextureListener(this);

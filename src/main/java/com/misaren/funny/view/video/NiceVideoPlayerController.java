@@ -11,8 +11,11 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.misaren.funny.R;
 import com.misaren.funny.data.model.WordPressPost;
+import com.misaren.funny.data.reflect.ResponseWrapper;
 import com.misaren.funny.data.repository.ServerRepository;
 import com.misaren.funny.utils.LogHelper;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * Cover, title, duration, play and full-screen buttons over a NiceVideoPlayer.
@@ -37,13 +40,19 @@ public class NiceVideoPlayerController extends FrameLayout {
         mDuration = findViewById(R.id.tv_duration);
         mPlay = findViewById(R.id.btn_play);
         mFullScreen = findViewById(R.id.btn_full_screen);
-        mPlay.setOnClickListener(v -> {
-            v.setVisibility(GONE);
-            mPlayer.start();
+        mPlay.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                v.setVisibility(GONE);
+                mPlayer.start();
+            }
         });
-        mFullScreen.setOnClickListener(v -> {
-            if (mPlayer.isFullScreen()) mPlayer.exitFullScreen();
-            else mPlayer.enterFullScreen();
+        mFullScreen.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mPlayer.isFullScreen()) mPlayer.exitFullScreen();
+                else mPlayer.enterFullScreen();
+            }
         });
     }
 
@@ -79,8 +88,16 @@ public class NiceVideoPlayerController extends FrameLayout {
         mDuration.setVisibility(GONE);
         if (mId == 0 || mPlayed) return;
         mPlayed = true;
-        ServerRepository.addPlayed(mId).subscribe(r -> {
-        }, e -> LogHelper.e(TAG, e));
+        ServerRepository.addPlayed(mId).subscribe(new Consumer<ResponseWrapper>() {
+            @Override
+            public void accept(ResponseWrapper response) {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                LogHelper.e(TAG, throwable);
+            }
+        });
     }
 
     public void reset() {
