@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -109,5 +110,14 @@ public class VideoFeedTest {
         assertEquals("Street Laughs", text(root, R.id.tv_author));
         assertEquals(4, a.getDataList().size());
         for (WordPressPost p : a.getDataList()) assertEquals(2, p.getUser_id());
+        swipeBack(main);
+        assertFalse(main.isFinishing());
+        swipeBack(author);
+        assertTrue(author.isFinishing());
+    }
+
+    private static void swipeBack(Activity activity) {
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 200, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 300, 200, 0));
     }
 }
