@@ -84,10 +84,13 @@ public class PlayerTest {
         assertEquals(STARTED, media.getState());
         feed.scrollBy(0, feed.getChildAt(1).getBottom());
         released(player);
-        player = play(feed.getChildAt(0));
-        a.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        shadowOf(getMainLooper()).idle();
-        released(player);
+        for (Intent off : new Intent[]{new Intent(Intent.ACTION_SCREEN_OFF),
+                new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey")}) {
+            player = play(feed.getChildAt(0));
+            a.sendBroadcast(off);
+            shadowOf(getMainLooper()).idle();
+            released(player);
+        }
         play(feed.getChildAt(0));
         ((TabLayout) a.findViewById(R.id.tabLayout)).getTabAt(1).select();
         released(player);
