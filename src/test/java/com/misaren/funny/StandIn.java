@@ -1,5 +1,10 @@
 package com.misaren.funny;
 
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -11,7 +16,7 @@ import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
 import standin.VideoServer;
 
-/** Starts the stand-in server with the sample data where the app was pointed first; waits on the main looper. */
+/** Starts the stand-in server with the sample data where the app was pointed first; waits on the main looper; installs a market. */
 public class StandIn {
 
     public static VideoServer start() throws IOException {
@@ -28,6 +33,16 @@ public class StandIn {
             ShadowLooper.idleMainLooper();
             try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
         }
+    }
+
+    /** Installs the test market app that the build makes from src/test/market. */
+    public static void installMarket() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.market";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.nonLocalizedLabel = "Market";
+        info.applicationInfo.sourceDir = new File("target/test-classes/market.apk").getAbsolutePath();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     public static <T> TestObserver<T> run(Observable<T> observable) {

@@ -3,8 +3,6 @@ package com.misaren.funny.activity;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -62,11 +60,7 @@ public class MainActivityTest {
 
     @Test
     public void localUpdateDownloadsOnlyAfterStoragePermissionIsGranted() {
-        PackageInfo market = new PackageInfo();
-        market.packageName = "com.example.market";
-        market.applicationInfo = new ApplicationInfo();
-        market.applicationInfo.sourceDir = "target/test-classes/market.apk";
-        shadowOf(app.getPackageManager()).installPackage(market);
+        StandIn.installMarket();
         shadowOf(app).denyPermissions(WRITE_EXTERNAL_STORAGE);
         MainActivity activity = buildActivity(MainActivity.class).setup().get();
         StandIn.await(() -> ShadowDialog.getLatestDialog() != null);

@@ -4,8 +4,6 @@ import android.Manifest;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,8 +17,6 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -53,15 +49,6 @@ public class AppUpdateTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private void installMarket() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.market";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.nonLocalizedLabel = "Market";
-        info.applicationInfo.sourceDir = new File("target/test-classes/market.apk").getAbsolutePath();
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
     private static void click(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         idleMainLooper();
@@ -85,7 +72,7 @@ public class AppUpdateTest {
 
     @Test
     public void laterRemembersVersionUnlessMust() {
-        installMarket();
+        StandIn.installMarket();
         server.update.addProperty("must_update", 1);
         assertFalse(start().getButton(BUTTON_POSITIVE).isShown());
         server.update.addProperty("must_update", 0);
@@ -98,7 +85,7 @@ public class AppUpdateTest {
 
     @Test
     public void marketUpdateOpensChosenMarket() {
-        installMarket();
+        StandIn.installMarket();
         click(start(), BUTTON_NEGATIVE);
         View row = ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view)).getChildAt(0);
         assertEquals("Market", text(row.findViewById(R.id.tv_name)));
@@ -112,7 +99,7 @@ public class AppUpdateTest {
 
     @Test
     public void localUpdateWithStorageDownloadsApk() {
-        installMarket();
+        StandIn.installMarket();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(start(), BUTTON_NEUTRAL);
         DownloadManager dm = (DownloadManager) app.getSystemService(Application.DOWNLOAD_SERVICE);
