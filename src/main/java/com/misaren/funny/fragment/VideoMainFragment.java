@@ -109,10 +109,13 @@ public class VideoMainFragment extends PermissionsFragment{
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Any failure hides the list and offers the local file picker instead.
-                        mBtnOpenFile.setVisibility(View.VISIBLE);
-                        mRecyclerView.setVisibility(View.GONE);
-                        mSwipeRefreshLayout.setVisibility(View.GONE);
+                        // A failure with no rows shown hides the list and offers the local file
+                        // picker instead; shown rows stay, and a pull-down turns paging back on.
+                        if(mWrapperAdapter.getDataList().size() == 0) {
+                            mBtnOpenFile.setVisibility(View.VISIBLE);
+                            mRecyclerView.setVisibility(View.GONE);
+                            mSwipeRefreshLayout.setVisibility(View.GONE);
+                        }
                         mWrapperAdapter.setLoadMoreEnabled(false);
                         mSwipeRefreshLayout.setRefreshing(false);
                         stateView.showContent();

@@ -79,6 +79,12 @@ public class VideoFeedTest {
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(main.findViewById(R.id.swipe_refresh_layout), "mListener").onRefresh();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         await(() -> a.getItem(0).getId() == 99);
+        server.stop();
+        await(() -> {
+            list.scrollToPosition(a.getItemCount() - 1);
+            return a.getItemCount() == a.getDataList().size();
+        });
+        assertTrue(list.isShown());
     }
 
     @Test
