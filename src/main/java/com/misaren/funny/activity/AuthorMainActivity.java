@@ -71,11 +71,11 @@ public class AuthorMainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_author_main);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        mIvAuthor = (ImageView) findViewById(R.id.iv_author);
-        mTvAuthor = (TextView) findViewById(R.id.tv_author);
-        mIvBg = (ImageView) findViewById(R.id.ivBg);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        mRecyclerView = findViewById(R.id.recycler_view);
+        mIvAuthor = findViewById(R.id.iv_author);
+        mTvAuthor = findViewById(R.id.tv_author);
+        mIvBg = findViewById(R.id.ivBg);
         setToolbar("作者主页");
         // The state view and the views found above must exist before getLoad(), because its
         // listeners and adapter setup use them.
@@ -202,7 +202,7 @@ public class AuthorMainActivity extends BaseActivity {
             public void onChildViewDetachedFromWindow(View view) {
                 // Only items with a player view hold a player, so the lookup can return null.
                 // Releasing on detach stops playback of items scrolled off screen.
-                NiceVideoPlayer niceVideoPlayer = (NiceVideoPlayer) view.findViewById(R.id.nice_video_player);
+                NiceVideoPlayer niceVideoPlayer = view.findViewById(R.id.nice_video_player);
                 if (niceVideoPlayer != null) {
                     niceVideoPlayer.release();
                 }
@@ -235,8 +235,8 @@ public class AuthorMainActivity extends BaseActivity {
 
         public PostVideoHolder(View itemView) {
             super(itemView);
-            mVideo = (NiceVideoPlayer) itemView.findViewById(R.id.nice_video_player);
-            mTvAuthorTime = (TextView) itemView.findViewById(R.id.tv_author_time);
+            mVideo = itemView.findViewById(R.id.nice_video_player);
+            mTvAuthorTime = itemView.findViewById(R.id.tv_author_time);
             // One controller per holder, created once and reused for every post bound to it.
             NiceVideoPlayerController nvplc = new NiceVideoPlayerController(itemView.getContext());
             setController(nvplc);

@@ -57,8 +57,8 @@ public class MainActivity extends PermissionsActivity {
     }
 
     private void setView() {
-        mViewPager = (NoScrollViewPager) findViewById(R.id.viewPager);
-        mTabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        mViewPager = findViewById(R.id.viewPager);
+        mTabLayout = findViewById(R.id.tabLayout);
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(new VideoMainFragment());
         fragments.add(new RecommendFragment());
@@ -101,8 +101,8 @@ public class MainActivity extends PermissionsActivity {
             TabLayout.Tab tab = mTabLayout.getTabAt(i);
             tab.setCustomView(R.layout.view_main_tab);
             View customView = tab.getCustomView();
-            TextView tvTitle = (TextView) customView.findViewById(R.id.tv_title);
-            ImageView ivIcon = (ImageView) customView.findViewById(R.id.iv_icon);
+            TextView tvTitle = customView.findViewById(R.id.tv_title);
+            ImageView ivIcon = customView.findViewById(R.id.iv_icon);
             tvTitle.setText(tabTitles[i]);
             ivIcon.setImageResource(resIds[i]);
         }

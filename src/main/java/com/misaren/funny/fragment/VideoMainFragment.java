@@ -67,7 +67,7 @@ public class VideoMainFragment extends PermissionsFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_video_main, container, false);
-        mBtnOpenFileToolbar = (Button) v.findViewById(R.id.btn_open_file_toolbar);
+        mBtnOpenFileToolbar = v.findViewById(R.id.btn_open_file_toolbar);
 
         mNiceVideoPlayer = v.findViewById(R.id.nice_video_player);
         mBtnOpenFile = v.findViewById(R.id.btn_open_file);
@@ -203,7 +203,7 @@ public class VideoMainFragment extends PermissionsFragment{
 
             @Override
             public void onChildViewDetachedFromWindow(View view) {
-                NiceVideoPlayer player = (NiceVideoPlayer) view.findViewById(R.id.nice_video_player);
+                NiceVideoPlayer player = view.findViewById(R.id.nice_video_player);
                 if (player != null) {
                     player.release();
                 }
@@ -276,10 +276,10 @@ public class VideoMainFragment extends PermissionsFragment{
          */
         public PostVideoHolder(View itemView, final OnPostListener listener) {
             super(itemView);
-            mIvAuthor = (ImageView) itemView.findViewById(R.id.iv_author);
-            mTvAuthor = (TextView) itemView.findViewById(R.id.tv_author);
-            mVideo = (NiceVideoPlayer) itemView.findViewById(R.id.nice_video_player);
-            mTvTime = (TextView) itemView.findViewById(R.id.tv_time);
+            mIvAuthor = itemView.findViewById(R.id.iv_author);
+            mTvAuthor = itemView.findViewById(R.id.tv_author);
+            mVideo = itemView.findViewById(R.id.nice_video_player);
+            mTvTime = itemView.findViewById(R.id.tv_time);
             NiceVideoPlayerController controller = new NiceVideoPlayerController(itemView.getContext());
             setController(controller);
             itemView.setOnClickListener(new View.OnClickListener() {
