@@ -29,8 +29,8 @@ public class StateView extends FrameLayout {
                 if (mListener != null) mListener.onRetryClick();
             }
         });
-        addView(mLoading, new LayoutParams(-2, -2, Gravity.CENTER));
-        addView(mRetry, new LayoutParams(-2, -2, Gravity.CENTER));
+        addView(mLoading, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        addView(mRetry, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         setVisibility(GONE);
     }
 
@@ -40,7 +40,7 @@ public class StateView extends FrameLayout {
 
     public static StateView inject(View parent) {
         StateView stateView = new StateView(parent.getContext());
-        ((ViewGroup) parent).addView(stateView, new ViewGroup.LayoutParams(-1, -1));
+        ((ViewGroup) parent).addView(stateView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return stateView;
     }
 

@@ -72,7 +72,7 @@ public abstract class WrapperAdapter<T> extends RecyclerAdapter<T> {
         footer.setText("加载中…");
         footer.setGravity(Gravity.CENTER);
         footer.setPadding(0, 30, 0, 30);
-        footer.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        footer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new RecyclerHolder<Object>(footer) {
             @Override
             public void onBindView(Object item) {

@@ -42,7 +42,7 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         removeView(mController);
         mController = controller;
         controller.setNiceVideoPlayer(this);
-        addView(controller, new LayoutParams(-1, -1));
+        addView(controller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /**
@@ -81,7 +81,7 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         mMediaPlayer.prepareAsync();
         mTextureView = new TextureView(getContext());
         mTextureView.setSurfaceTextureListener(this);
-        addView(mTextureView, 0, new LayoutParams(-1, -1));
+        addView(mTextureView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public boolean isFullScreen() {
@@ -97,7 +97,7 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         mParams = getLayoutParams();
         ViewGroup content = getRootView().findViewById(android.R.id.content);
         mParent.removeView(this);
-        content.addView(this, new LayoutParams(-1, -1));
+        content.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mController.setFullScreen(true);
     }
 
