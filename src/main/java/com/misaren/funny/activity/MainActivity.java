@@ -36,10 +36,10 @@ import pub.devrel.easypermissions.EasyPermissions;
 public class MainActivity extends PermissionsActivity {
     private static final String TAG = LogHelper.makeLogTag("MainActivity");
     /**
-     * Key of the analytics event's attribute map. mdDu is the value passed to onEventValue.
+     * Key of the analytics event's attribute map, and the value passed to onEventValue.
      */
-    private static final String Name = "advertisementName";
-    private static final int mdDu = 1;
+    private static final String EVENT_KEY = "advertisementName";
+    private static final int EVENT_VALUE = 1;
     private ScreenListener mScreenListener;
     private AppUpdate mAppUpdate;
     private TabLayout mTabLayout;
@@ -117,8 +117,8 @@ public class MainActivity extends PermissionsActivity {
         // is not sent again.
         if (isFirstOpen()) {
             Map<String, String> map = new HashMap<>();
-            map.put(Name, "进入首页");
-            MobclickAgent.onEventValue(this, "home", map, mdDu);
+            map.put(EVENT_KEY, "进入首页");
+            MobclickAgent.onEventValue(this, "home", map, EVENT_VALUE);
             //保存打开记录
             saveOpenRecord();
         }
