@@ -232,20 +232,20 @@ public class VideoMainFragment extends PermissionsFragment{
         String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // mUri must already hold the picked file's URI.
         if (EasyPermissions.hasPermissions(getActivity(), perms)) {
-            String mPath = UriUtils.getPath(getActivity(), mUri);
+            String path = UriUtils.getPath(getActivity(), mUri);
             // The previous playback is released before a new controller and source are set.
             if (mNiceVideoPlayer != null) {
                 mNiceVideoPlayer.release();
             }
             LogHelper.i("内部存储", Environment.getRootDirectory().toString());
             NiceVideoPlayerController controller = new NiceVideoPlayerController(getActivity());
-            controller.setTitle(mPath,0);
+            controller.setTitle(path,0);
             mNiceVideoPlayer.setController(controller);
-            mNiceVideoPlayer.setUp(mPath, null);
+            mNiceVideoPlayer.setUp(path, null);
             mNiceVideoPlayer.setVisibility(View.VISIBLE);
             mBtnOpenFileToolbar.setVisibility(View.VISIBLE);
             mBtnOpenFile.setVisibility(View.GONE);
-            LogHelper.i("视频信息","视频路径2="+mPath);
+            LogHelper.i("视频信息","视频路径2="+path);
         } else {
             // Do not have permissions, request them now
             EasyPermissions.requestPermissions(this, "播放视频需要权限", 123, perms);

@@ -27,9 +27,9 @@ public class AppMarketsDialog extends BottomSheetDialog { // AppCompatDialog
     private List<AppMarket> mAppMarkets;
     private String versionName;
 
-    public AppMarketsDialog(@NonNull Context context, @NonNull List<AppMarket> appMarkets, String versionNam) {
+    public AppMarketsDialog(@NonNull Context context, @NonNull List<AppMarket> appMarkets, String versionName) {
         this(context, 0, appMarkets);
-        versionName = versionNam;
+        this.versionName = versionName;
     }
 
     private AppMarketsDialog(@NonNull Context context, @StyleRes int theme, List<AppMarket> appMarkets) {
