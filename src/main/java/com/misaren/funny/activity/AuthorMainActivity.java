@@ -238,8 +238,7 @@ public class AuthorMainActivity extends BaseActivity {
             mVideo = itemView.findViewById(R.id.nice_video_player);
             mTvAuthorTime = itemView.findViewById(R.id.tv_author_time);
             // One controller per holder, created once and reused for every post bound to it.
-            NiceVideoPlayerController nvplc = new NiceVideoPlayerController(itemView.getContext());
-            setController(nvplc);
+            setController(new NiceVideoPlayerController(itemView.getContext()));
         }
 
         public void setController(NiceVideoPlayerController controller) {

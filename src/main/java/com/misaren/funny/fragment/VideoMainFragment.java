@@ -280,8 +280,7 @@ public class VideoMainFragment extends PermissionsFragment{
             mTvAuthor = itemView.findViewById(R.id.tv_author);
             mVideo = itemView.findViewById(R.id.nice_video_player);
             mTvTime = itemView.findViewById(R.id.tv_time);
-            NiceVideoPlayerController controller = new NiceVideoPlayerController(itemView.getContext());
-            setController(controller);
+            setController(new NiceVideoPlayerController(itemView.getContext()));
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
