@@ -32,7 +32,7 @@ public class AppUpdateUtils {
                     @Override
                     public void accept(final AppUpdate appUpdate) throws Exception {
                         if (appUpdate != null && !TextUtils.isEmpty(appUpdate.getApk_url()) &&
-                                !appUpdate.getVersion_name().equals(StorageHelper.isShowUpdateDialog())) {
+                                !appUpdate.getVersion_name().equals(StorageHelper.getShowUpdateDialog())) {
                             Disposable disposable = AppUtils.getAppMarkets(activity)
                                     .toList()
                                     .observeOn(AndroidSchedulers.mainThread())

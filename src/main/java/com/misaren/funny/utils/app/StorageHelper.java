@@ -4,7 +4,7 @@ import com.misaren.funny.utils.PreferencesHelper;
 
 public class StorageHelper {
 
-    public static String isShowUpdateDialog() {
+    public static String getShowUpdateDialog() {
         return PreferencesHelper.getInstance().getString("isShowUpdateDialog", "");
     }
 

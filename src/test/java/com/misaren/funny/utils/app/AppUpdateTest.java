@@ -79,7 +79,7 @@ public class AppUpdateTest {
         AlertDialog dialog = start();
         assertEquals("暂不更新", text(dialog.getButton(BUTTON_POSITIVE)));
         click(dialog, BUTTON_POSITIVE);
-        assertEquals("1.0.3", StorageHelper.isShowUpdateDialog());
+        assertEquals("1.0.3", StorageHelper.getShowUpdateDialog());
         assertSame(dialog, start());
     }
 
@@ -94,7 +94,7 @@ public class AppUpdateTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=com.misaren.funny", intent.getDataString());
         assertEquals("com.example.market/.Details", intent.getComponent().flattenToShortString());
-        assertEquals("1.0.3", StorageHelper.isShowUpdateDialog());
+        assertEquals("1.0.3", StorageHelper.getShowUpdateDialog());
     }
 
     @Test
