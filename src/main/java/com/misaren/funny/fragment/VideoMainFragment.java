@@ -153,7 +153,7 @@ public class VideoMainFragment extends PermissionsFragment{
                 // With an empty list the cursor keeps its last value; otherwise it goes back to now.
                 if(mWrapperAdapter.getDataList().size() != 0)
                     timeline = Integer.parseInt(TimeUtils.getCurrentTime());
-                VideoMainFragment.this.getPosts(true);
+                getPosts(true);
             }
         });
 
@@ -168,7 +168,7 @@ public class VideoMainFragment extends PermissionsFragment{
                             // A pull-down fetch starts from now, so the newest posts come back.
                             if(mWrapperAdapter.getDataList().size() != 0)
                             timeline = Integer.parseInt(TimeUtils.getCurrentTime());
-                            VideoMainFragment.this.getPosts(true);
+                            getPosts(true);
                         }
                     }, 500);
             }
@@ -187,7 +187,7 @@ public class VideoMainFragment extends PermissionsFragment{
                 // The last item's timeline is the cursor for the next older page.
                 if(mWrapperAdapter.getDataList().size() != 0)
                     timeline = mWrapperAdapter.getDataList().get(mWrapperAdapter.getDataList().size() - 1).getTimeline();
-                VideoMainFragment.this.getPosts(false);
+                getPosts(false);
             }
         };
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -288,8 +288,8 @@ public class VideoMainFragment extends PermissionsFragment{
                         listener.onPostClick(getAdapterPosition());
                         // The row's video is released after the click hands off to the author
                         // screen.
-                        if(PostVideoHolder.this.mVideo != null){
-                            PostVideoHolder.this.mVideo.release();
+                        if(mVideo != null){
+                            mVideo.release();
                         }
                     }
                 }

@@ -86,7 +86,7 @@ public class AppMarketsDialog extends BottomSheetDialog { // AppCompatDialog
         @Override
         public void onChoose(int position) {
             AppMarket appMarket = mAppMarkets.get(position);
-            AppMarketsDialog.this.dismiss();
+            dismiss();
             AppUtils.startAppMarket(getContext(), appMarket.packageName, appMarket.className);
             StorageHelper.saveShowUpdateDialog(versionName);
         }
